@@ -142,10 +142,11 @@ public class Edit_Question_Activity extends Activity {
         String msg = questionEditText.getText().toString();
         msg = msg.trim();
         
-        // Blank or whitespace-only text shows the dialog and returns without writing; by this
-        // point currentQuestion's type has already been set to the radio choice.
+        // Blank or whitespace-only text shows the dialog and returns without writing; the stored
+        // type is put back, so the next save still sees whether the type changed.
         if(msg.compareTo("") == 0)
         {
+        	currentQuestion.SetQuestionType(original_question_type);
         	DisplayMessage("问题不能是空白！");
         }
         else

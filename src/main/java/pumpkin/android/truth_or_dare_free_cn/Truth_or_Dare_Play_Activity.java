@@ -19,15 +19,19 @@ import java.util.Random;
 public class Truth_or_Dare_Play_Activity extends Activity {
 	private int rotationTime;
 	private int section;
+	private boolean destroyed;
 	/**
 	 * The handler is created on the UI thread, so messages from the sleeper thread run
-	 * DisplayQuestion there.
+	 * DisplayQuestion there, unless the screen has been destroyed in the meantime.
 	 */
 	private Handler handler = new Handler()
 	{
 	  public void handleMessage(Message msg)
 		{
-	    	DisplayQuestion();
+	    	if(!destroyed)
+	    	{
+	    		DisplayQuestion();
+	    	}
 		}
 	};
 
@@ -43,6 +47,12 @@ public class Truth_or_Dare_Play_Activity extends Activity {
     	{
     		e.printStackTrace();
     	}
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     public void DisplayView()

@@ -76,6 +76,17 @@ public class QuestionEditingTest {
         shadowOf(edit).clickMenuItem(R.id.edit_question_menu_delete);
         assertFinishedOk(edit);
         assertEquals(Arrays.asList("一改"), TestDb.texts(0));
+
+        TestDb.add(1, "冒");
+        edit = startEdit(1, 0, "一改");
+        ((RadioButton) edit.findViewById(R.id.edit_question_RadioButton_Dare)).setChecked(true);
+        ((EditText) edit.findViewById(R.id.edit_question_editText_Question)).setText(" ");
+        edit.findViewById(R.id.edit_question_button_save).performClick();
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.edit_question_editText_Question)).setText("一移");
+        edit.findViewById(R.id.edit_question_button_save).performClick();
+        assertEquals(Collections.emptyList(), TestDb.texts(0));
+        assertEquals(Arrays.asList("冒", "一移"), TestDb.texts(1));
     }
 
     @Test

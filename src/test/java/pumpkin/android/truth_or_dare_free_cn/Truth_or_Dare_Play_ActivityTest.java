@@ -2,6 +2,7 @@ package pumpkin.android.truth_or_dare_free_cn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,20 @@ public class Truth_or_Dare_Play_ActivityTest {
             assertTrue(message, fromSystem);
         }
         db.close();
+    }
+
+    @Test
+    public void spinEndingAfterTheScreenIsClosedShowsNoDialog() throws Exception {
+        ActivityController<Truth_or_Dare_Play_Activity> controller =
+                Robolectric.buildActivity(Truth_or_Dare_Play_Activity.class).setup();
+        Truth_or_Dare_Play_Activity play = controller.get();
+        controller.pause().stop().destroy();
+
+        Field handlerField = Truth_or_Dare_Play_Activity.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        ((Handler) handlerField.get(play)).sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Lands the spin on the given section of the ring, as the click's own thread does once it ends. */
