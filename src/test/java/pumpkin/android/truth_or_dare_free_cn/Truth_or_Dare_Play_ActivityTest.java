@@ -79,22 +79,24 @@ public class Truth_or_Dare_Play_ActivityTest {
         Truth_or_Dare_Play_Activity play = controller.get();
         controller.pause().stop().destroy();
 
-        Field handlerField = Truth_or_Dare_Play_Activity.class.getDeclaredField("handler");
-        handlerField.setAccessible(true);
-        ((Handler) handlerField.get(play)).sendEmptyMessage(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        endSpin(play);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Lands the spin on the given section of the ring, as the click's own thread does once it ends. */
+    /** Lands the spin on the given section of the ring and returns the question shown. */
     private static String showResultOfSection(Truth_or_Dare_Play_Activity play, int section) throws Exception {
         Field sectionField = Truth_or_Dare_Play_Activity.class.getDeclaredField("section");
         sectionField.setAccessible(true);
         sectionField.setInt(play, section);
+        endSpin(play);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Sends the message that the click's own thread sends when the spin ends, and runs it. */
+    private static void endSpin(Truth_or_Dare_Play_Activity play) throws Exception {
         Field handlerField = Truth_or_Dare_Play_Activity.class.getDeclaredField("handler");
         handlerField.setAccessible(true);
         ((Handler) handlerField.get(play)).sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }
